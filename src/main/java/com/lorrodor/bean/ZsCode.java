@@ -1,0 +1,28 @@
+package com.lorrodor.bean;
+
+public class ZsCode {
+
+	private String code;
+
+	public String getStrMerchantCode() {
+		return strMerchantCode;
+	}
+
+	public void setStrMerchantCode(String strMerchantCode) {
+		this.strMerchantCode = strMerchantCode;
+	}
+
+	/**
+	 * This field is declared after its accessors, which has no effect. It starts out null, as code
+	 * does.
+	 */
+	private String strMerchantCode;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lorrodor.jiebonew;
+
+import android.view.View;
+
+import com.lorrodor.presenter.FuelCardListPresenter;
+
+/**
+ * Fuel card list screen; its adapter type comes from FuelCardListPresenter.
+ */
+public interface IFuelCardListView {
+
+    void setListView(FuelCardListPresenter.FuelCardRechargeAdapter adapter);
+
+    void setRechargeButton(View view, String payMode, String cardCode, String cardType);
+
+    void setIco(View view, int icoType);
+
+    void showDetailActivity(String cardCode);
+
+}

@@ -102,6 +102,7 @@ public class FuelCardListActivity extends BaseActivity implements IFuelCardListV
 	public void showDetailActivity(String cardId) {
 		intent = new Intent(getApplicationContext(),FuelCardAddActivity.class);
 		intent.putExtra("cardId", cardId);
+		startActivity(intent);
 	}
 
 }

@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.lorrodor.jiebonew.parkingLock.ParkingListActivity;
 import com.lorrodor.presenter.MainPresenter;
-import com.lorrodor.util.SelectCityActivity;
 import com.lorrodor.util.UpdateManager;
 import com.lorrodor.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -277,7 +276,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
 			break;
 
 		case R.id.main_tv_curCity:
-			intent = new Intent(getApplicationContext(), SelectCityActivity.class);
+			intent = new Intent(getApplicationContext(), SelectCity3Activity.class);
 			// The city picker is opened with flag "1" and answers under request code 3.
 			intent.putExtra("flag", "1");
 			startActivityForResult(intent, 3);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.lorrodor.bean.ChargePileRecordDetailBean;
 import com.lorrodor.bean.JsonCode;
-import com.lorrodor.bean.MyCarBean;
+import com.lorrodor.bean.MyCarsBean;
 import com.lorrodor.jiebonew.IChargingPileStartChargeView;
 import com.lorrodor.jiebonew.R;
 import com.lorrodor.model.ChargingPileStartChargeModel;
@@ -60,7 +60,7 @@ public class ChargingPileStartChargePresenter implements WebServiceHelp.WebServi
 	public void doWebServiceCallback(String method, String json,
 			boolean isSuccess) {
 		if ("MyCarList".equals(method)) {
-			MyCarBean myCarBean = new Gson().fromJson(json, MyCarBean.class);
+			MyCarsBean myCarBean = new Gson().fromJson(json, MyCarsBean.class);
 			// The menu is sized to the car list; an empty list leaves a zero-length menu and shows
 			// a toast instead of the options.
 			cpscModel.setOptionMenu(new String[myCarBean.getList().size()]);

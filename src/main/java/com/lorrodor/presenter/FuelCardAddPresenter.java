@@ -120,6 +120,11 @@ public class FuelCardAddPresenter implements TextWatcher,WebServiceHelp.WebServi
 			}
 		}else if ("BindFuelCardDetail".equals(method)) {
 			FuelCardDetailBean bean = new Gson().fromJson(json, FuelCardDetailBean.class);
+			EditText[] et = iFCAView.getEditText();
+			et[0].setText(bean.getCardUserName());
+			et[1].setText(bean.getCertifNumber());
+			et[2].setText(bean.getCardBindPhone());
+			et[4].setText(bean.getCardNumber());
 		}
 	}
 

@@ -97,6 +97,8 @@ public class MySettingsPresenter implements WebServiceHelp.WebServiceCallback,Up
 		}
 		if(requestCode==6){
 			upLoadImg(picPath);
+			// The cropped avatar shows at once; ImageLoader reads a local file by its file:// URI.
+			iMSView.showLocalUserIco("file://"+picPath);
 		}else{
 			upLoadImg(picPath);
 			iMSView.showLocalUserIco(picPath);

@@ -63,7 +63,7 @@ public class WSRequest {
 		request("GetUserInfo", params("userId", userId), callback);
 	}
 
-	/** type: 1 昵称, 2 邮箱, 3 姓名, 4 性别, 5 地区, 6 身份证号 */
+	/** type: 1 昵称, 2 邮箱, 3 姓名, 4 性别, 5 地区, 6 手机号, 7 身份证号码 */
 	public void updateUserInfo(String userId, String type, String value, WebServiceCallback callback) {
 		request("UpdateUserInfoByType", params("userId", userId, "type", type, "value", value), callback);
 	}

@@ -99,9 +99,9 @@ public class ParkingListActivity extends BaseActivity implements IParkingList,
             switch (v.getId()) {
                 case R.id.head_mid_search:
                     // Trimmed so surrounding spaces do not change the search; the kept text is
-                    // what later refreshes reuse.
+                    // what later refreshes reuse. A search starts the list anew from page 1.
                     keyWords = et_searchKey.getText().toString().trim();
-                    parkingListPresenter.getParkingList(keyWords);
+                    parkingListPresenter.refresh(keyWords);
                     break;
                 case R.id.head_iv_back:
                     finish();

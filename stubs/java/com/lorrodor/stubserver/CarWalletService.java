@@ -226,12 +226,12 @@ class CarWalletService {
 		return Store.reply("0", "payorderid", id, "price", amount);
 	}
 
-	/** The unpaid order with this id and amount, or null. */
+	/** The unpaid order (of any kind, fuel ones too) with this id and amount, or null. */
 	static JsonObject unpaidOrder(String orderId, String amount) {
 		JsonObject order = Store.find("payOrders", "payOrderId", orderId);
 		String a = amount == null ? null : amount(amount);
 		if (order == null || !"unpaid".equals(Store.str(order, "status")) || a == null
-				|| !a.equals(Store.str(order, "price"))) {
+				|| !a.equals(amount(Store.str(order, "price")))) {
 			return null;
 		}
 		return order;
@@ -258,7 +258,7 @@ class CarWalletService {
 		String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String nonceStr = md5(orderId + System.nanoTime()).substring(0, 16).toLowerCase(Locale.ROOT);
 		String prepayId = "wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-				+ md5(orderId + Store.str(order, "price") + nonceStr).substring(0, 18).toLowerCase(Locale.ROOT);
+				+ md5(orderId + amount + nonceStr).substring(0, 18).toLowerCase(Locale.ROOT);
 		String sign = md5("appid=" + WX_APP_ID + "&noncestr=" + nonceStr + "&package=Sign=WXPay&partnerid="
 				+ WX_PARTNER_ID + "&prepayid=" + prepayId + "&timestamp=" + timeStamp + "&key=" + SIGN_KEY);
 		order.addProperty("prepayId", prepayId);
@@ -273,7 +273,7 @@ class CarWalletService {
 			return Store.reply("1");
 		}
 		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		String code = md5(billNo + "|" + Store.str(order, "price") + "|" + day + "|" + SIGN_KEY);
+		String code = md5(billNo + "|" + amount(amount) + "|" + day + "|" + SIGN_KEY);
 		order.addProperty("merchantCode", code);
 		return Store.reply("0", "strMerchantCode", code);
 	}

@@ -120,7 +120,7 @@ class ParkingService {
 		if (plate.isEmpty()) {
 			return Store.reply("2", "content", "请选择车牌号");
 		}
-		JsonObject park = mapPark(p.getOrDefault("parkId", ""));
+		JsonObject park = MapService.park(p.getOrDefault("parkId", ""));
 		if (park == null) {
 			return Store.reply("3", "content", "停车场不存在");
 		}
@@ -132,15 +132,11 @@ class ParkingService {
 		o.addProperty("licensePlate", plate);
 		o.addProperty("status", "已预约");
 		o.addProperty("appointTime", p.getOrDefault("appointTime", ""));
-		o.addProperty("deposit", "10");
+		// the deposit is one hour at the park's price
+		o.addProperty("deposit", Store.str(park, "unitPrice"));
 		o.addProperty("createTime", now());
 		Store.table("parkingOrders").add(o);
 		return Store.reply("0", "orderId", Store.str(o, "orderId"));
-	}
-
-	/** A park of the map's seed data. FIXME once MapService is written */
-	private static JsonObject mapPark(String id) {
-		return null;
 	}
 
 	/* 地锁 */

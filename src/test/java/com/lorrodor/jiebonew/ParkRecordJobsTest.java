@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
+import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
 import com.lorrodor.utilview.XListViewTest;
@@ -39,6 +41,10 @@ public class ParkRecordJobsTest {
 	@Before
 	public void setUp() {
 		UserInfo.clearUserInfo();
+		// the main screen asks for lots once it has a city: start without one
+		MainModel.bdLocation = null;
+		MainModel.tarCity = "";
+		MainModel.curCity = "";
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
 	}
 
@@ -60,8 +66,13 @@ public class ParkRecordJobsTest {
 		return o;
 	}
 
+	/** 停车记录 in the main screen's drawer */
 	ParkRecordActivity open() {
-		return Robolectric.buildActivity(ParkRecordActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.leftSide_ll_parkingRecord).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(ParkRecordActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(ParkRecordActivity.class, open).setup().get();
 	}
 
 	static XListViewTest list(ParkRecordActivity a) {

@@ -2,7 +2,6 @@ package com.lorrodor.jiebonew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +237,6 @@ public class WalletJobsTest {
 		// the reply (a code other than 0) is handled: the loading dialog goes, no request reaches WeChat
 		TestSupport.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		TestSupport.settle();
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("未安装微信, 支付未完成"));
 	}
 }

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
+import com.lorrodor.model.MainModel;
 import com.lorrodor.bean.parkingLock.ParkingLockInfo;
+import com.lorrodor.jiebonew.MainActivity;
 import com.lorrodor.jiebonew.R;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
@@ -48,6 +50,10 @@ public class ParkingLockJobsTest {
 	@Before
 	public void setUp() {
 		UserInfo.clearUserInfo();
+		// the main screen asks for lots once it has a city: start without one
+		MainModel.bdLocation = null;
+		MainModel.tarCity = "";
+		MainModel.curCity = "";
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
 	}
 
@@ -91,8 +97,13 @@ public class ParkingLockJobsTest {
 		e.recycle();
 	}
 
+	/** 停车 on the main screen */
 	ParkingListActivity openParks() {
-		ParkingListActivity a = Robolectric.buildActivity(ParkingListActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_ll_di).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(ParkingListActivity.class.getName(), open.getComponent().getClassName());
+		ParkingListActivity a = Robolectric.buildActivity(ParkingListActivity.class, open).setup().get();
 		TestSupport.idleUntil(() -> rows(parks(a)).size() == 12);
 		return a;
 	}

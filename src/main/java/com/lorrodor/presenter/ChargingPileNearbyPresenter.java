@@ -165,9 +165,9 @@ public class ChargingPileNearbyPresenter implements WebServiceHelp.WebServiceCal
                 String strPrice2 = b.get(tempMapTitle).toString().split("/")[0];
                 System.out.println("strPrice1:" + strPrice1 + "strPrice2:"
                         + strPrice2);
-                // If either price is empty, the result is -1 whichever argument it belongs to.
+                // An empty price sorts before every price.
                 if ("".equals(strPrice1) || "".equals(strPrice2))
-                    result = -1;
+                    result = "".equals(strPrice2) ? ("".equals(strPrice1) ? 0 : 1) : -1;
                 else {
                     if (strPrice1.contains("-"))
                         strPrice1 = strPrice1.split("-")[0];

@@ -55,8 +55,14 @@ public class MoreFindJobsTest {
 
 	@Test
 	public void carouselShowsTheImagesAndTurnsAndTilesOpenTheirScreens() {
-		fromMain(R.id.main_ll_more, MoreFindActivity.class);
-		MoreFindActivity a = fromMain(R.id.leftSide_ll_findMore, MoreFindActivity.class);
+		// 更多 on the main screen, and 发现更多 in its drawer
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_ll_more).performClick();
+		assertEquals(MoreFindActivity.class.getName(), next(main));
+		main.findViewById(R.id.leftSide_ll_findMore).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MoreFindActivity.class.getName(), open.getComponent().getClassName());
+		MoreFindActivity a = Robolectric.buildActivity(MoreFindActivity.class, open).setup().get();
 		assertEquals("更多发现", ((TextView) a.findViewById(R.id.head_tv_title)).getText().toString());
 		CycleViewPager cycle = (CycleViewPager) a.getFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);

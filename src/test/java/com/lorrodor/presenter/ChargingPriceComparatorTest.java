@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * The nearby list's price order: a range counts by its low end, an empty price is "smaller"
- * whichever side it is on, and the distance order compares the distances.
+ * The nearby list's price order: a range counts by its low end, an empty price sorts first, and the distance order compares the distances.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingPriceComparatorTest {
@@ -34,7 +33,8 @@ public class ChargingPriceComparatorTest {
 		assertEquals(1, price.compare(row("1.6-2.0/度"), row("1.5/度")));
 		assertEquals(0, price.compare(row("1.5-1.9/度"), row("1.5/度")));
 		assertEquals(-1, price.compare(row("/度"), row("0.5/度")));
-		assertEquals(-1, price.compare(row("0.5/度"), row("/度")));
+		assertEquals(1, price.compare(row("0.5/度"), row("/度")));
+		assertEquals(0, price.compare(row("/度"), row("/度")));
 
 		ChargingPileNearbyPresenter.PriceAndDistanceComparator distance = p.new PriceAndDistanceComparator("距离");
 		Map<String, Object> near = row("9.9/度");

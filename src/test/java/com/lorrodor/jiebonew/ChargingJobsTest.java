@@ -185,8 +185,10 @@ public class ChargingJobsTest {
 		Intent intent = new Intent(app(), ChargingPileStartChargeActivity.class).putExtra("staCode", code);
 		ChargingPileStartChargeActivity screen = Robolectric.buildActivity(ChargingPileStartChargeActivity.class, intent)
 				.setup().get();
+		// the progress dialog of the car list request is an AlertDialog too: wait for the menu
 		TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertListView_listView) != null);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		ListView plates = menu.findViewById(R.id.alertListView_listView);
 		assertEquals(plate, text(plates.getAdapter().getView(0, null, plates), R.id.item_left_text));

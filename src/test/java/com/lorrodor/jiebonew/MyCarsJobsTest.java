@@ -121,7 +121,7 @@ public class MyCarsJobsTest {
 		assertEquals(MyCarsActivity.class.getName(), open.getComponent().getClassName());
 		ActivityController<MyCarsActivity> ctl = Robolectric.buildActivity(MyCarsActivity.class, open).setup();
 		listOf(ctl.get(), 0);
-		MyCarsAddActivity add = openAddForm(ctl.get(), "浙B12345", "大众");
+		MyCarsAddActivity add = openAddForm(ctl.get(), "浙B5C321", "大众");
 
 		IntentForResult pick = choosePhoto(add, R.id.btn_pick_photo);
 		assertEquals(5, pick.requestCode);
@@ -142,14 +142,14 @@ public class MyCarsJobsTest {
 		waitToast("车辆图片上传成功");
 		assertTrue(add.isFinishing());
 
-		JsonObject car = Store.find("cars", "licensePlate", "浙B12345");
+		JsonObject car = Store.find("cars", "licensePlate", "浙B5C321");
 		assertEquals(Store.str(user, "userId"), Store.str(car, "userId"));
 		assertEquals("upload/car" + Store.str(car, "carId") + ".png", Store.str(car, "image"));
 		assertArrayEquals(Files.readAllBytes(pic.toPath()), Store.file("/" + Store.str(car, "image")));
 
 		ctl.pause().resume();
 		ListView lv = listOf(ctl.get(), 1);
-		assertEquals("浙B12345", rowText(lv, 0, R.id.item_tv_licensePlate));
+		assertEquals("浙B5C321", rowText(lv, 0, R.id.item_tv_licensePlate));
 		assertEquals("大众", rowText(lv, 0, R.id.item_tv_brandName));
 		assertTrue(((Map<?, ?>) lv.getAdapter().getItem(0)).get("img").toString()
 				.endsWith("/upload/car" + Store.str(car, "carId") + ".png"));

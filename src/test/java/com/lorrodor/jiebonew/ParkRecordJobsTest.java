@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -151,6 +152,8 @@ public class ParkRecordJobsTest {
 			order("已完成", "停车场" + (100 + i), "2026-03-01 10:00:" + (10 + i));
 		}
 		ParkRecordActivity a = open();
+		// the first tab's reply (no orders) comes before the user turns to the other tab
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.parkingRecord_tv_tabRight).performClick();
 		TestSupport.idleUntil(() -> rows(a).size() == 12);
 		assertEquals("停车场114:已完成", statuses(a).get(0));

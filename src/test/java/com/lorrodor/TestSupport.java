@@ -3,8 +3,16 @@ package com.lorrodor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 import com.google.gson.JsonObject;
+import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.StubServer;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
@@ -12,12 +20,14 @@ import com.lorrodor.util.UserInfo;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Shared by the Robolectric tests: starts the stub server once per JVM on a free port and points
  * the app at it (web service setting and http proxy for the place search), runs the main looper
- * until a condition holds, and makes a logged-in user.
+ * until a condition holds, makes a logged-in user, and reads lists and texts off the screens.
  */
 public class TestSupport {
 
@@ -68,6 +78,46 @@ public class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Logged out and no location: the main screen asks for lots once it has a city, so tests start
+	 * without one.
+	 */
+	public static void resetApp() {
+		UserInfo.clearUserInfo();
+		MainModel.bdLocation = null;
+		MainModel.tarCity = "";
+		MainModel.curCity = "";
+	}
+
+	/** The located fix from the location stand-in, stored the way MainPresenter does. */
+	public static void locate() {
+		LocationClient client = new LocationClient(null);
+		LocationClientOption option = new LocationClientOption();
+		option.setIsNeedAddress(true);
+		client.setLocOption(option);
+		client.registerLocationListener(location -> {
+			MainModel.bdLocation = location;
+			MainModel.tarCity = location.getCity();
+		});
+		client.start();
+		idleUntil(() -> MainModel.bdLocation != null);
+		client.stop();
+	}
+
+	/** The shown rows of a list (without its headers and footers). */
+	public static List<View> rows(ListView lv) {
+		ListAdapter ad = lv.getAdapter();
+		List<View> rows = new ArrayList<View>();
+		for (int i = lv.getHeaderViewsCount(); ad != null && i < ad.getCount() - lv.getFooterViewsCount(); i++) {
+			rows.add(ad.getView(i, null, lv));
+		}
+		return rows;
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A new user in the stub server's store, logged in the way UserLoginPresenter does it. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.MyApplication;
 import com.lorrodor.util.UserInfo;
@@ -53,9 +52,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
+		TestSupport.resetApp();
 	}
 
 	private static void type(Activity a, int id, String text) {

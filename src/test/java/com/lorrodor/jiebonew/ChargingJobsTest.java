@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
 
@@ -46,32 +44,11 @@ public class ChargingJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-	}
-
-	/** The located fix, stored the way MainPresenter does. */
-	private void locate() {
-		LocationClient client = new LocationClient(null);
-		LocationClientOption option = new LocationClientOption();
-		option.setIsNeedAddress(true);
-		client.setLocOption(option);
-		client.registerLocationListener(location -> {
-			MainModel.bdLocation = location;
-			MainModel.tarCity = location.getCity();
-		});
-		client.start();
-		TestSupport.idleUntil(() -> MainModel.bdLocation != null);
-		client.stop();
+		TestSupport.resetApp();
 	}
 
 	private static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> column(ListView lv, int id) {
@@ -91,7 +68,7 @@ public class ChargingJobsTest {
 		Robolectric.buildActivity(ChargingPileNearbyActivity.class).setup();
 		assertEquals("城市定位失败!", ShadowToast.getTextOfLatestToast());
 
-		locate();
+		TestSupport.locate();
 		ChargingPileNearbyActivity screen = Robolectric.buildActivity(ChargingPileNearbyActivity.class).setup().get();
 		ListView lv = screen.listView;
 		TestSupport.idleUntil(() -> lv.getAdapter() != null);
@@ -127,7 +104,7 @@ public class ChargingJobsTest {
 
 	@Test
 	public void stationDetailShowsPilesAndNavigates() {
-		locate();
+		TestSupport.locate();
 		Intent intent = new Intent(app(), ChargingPileDetailActivity.class).putExtra("staCode", "NB002");
 		ChargingPileDetailActivity screen = Robolectric.buildActivity(ChargingPileDetailActivity.class, intent)
 				.setup().get();

@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,13 +19,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
-import com.lorrodor.util.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +44,7 @@ public class FuelJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
+		TestSupport.resetApp();
 	}
 
 	@Test
@@ -280,17 +275,7 @@ public class FuelJobsTest {
 
 	@Test
 	public void nearbyFuelStationsPageDialAndNavigate() {
-		LocationClient client = new LocationClient(null);
-		LocationClientOption option = new LocationClientOption();
-		option.setIsNeedAddress(true);
-		client.setLocOption(option);
-		client.registerLocationListener(location -> {
-			MainModel.bdLocation = location;
-			MainModel.tarCity = location.getCity();
-		});
-		client.start();
-		TestSupport.idleUntil(() -> MainModel.bdLocation != null);
-		client.stop();
+		TestSupport.locate();
 
 		final FuelStationListActivity screen = Robolectric.buildActivity(FuelStationListActivity.class).setup().get();
 		assertEquals("附近加油站", title(screen));
@@ -457,9 +442,5 @@ public class FuelJobsTest {
 
 	private static String title(Activity a) {
 		return ((TextView) a.findViewById(R.id.head_tv_title)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
 import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
-import com.lorrodor.util.UserInfo;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
@@ -56,10 +55,7 @@ public class MainMapJobsTest {
 
 	@Before
 	public void reset() {
-		UserInfo.clearUserInfo();
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
-		MainModel.bdLocation = null;
+		TestSupport.resetApp();
 		MainModel.curSelectPoiInfo = null;
 		MainModel.curparkInfoDetail = null;
 		MainModel.bdPoiInfoList = null;

@@ -13,9 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.jiebonew.parkingLock.ParkingListActivity;
-import com.lorrodor.util.UserInfo;
 import com.nbheyi.cycleviewpager.lib.CycleViewPager;
 
 import org.junit.Before;
@@ -36,11 +34,7 @@ public class MoreFindJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		// the main screen asks for lots once it has a city: start without one
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
+		TestSupport.resetApp();
 		TestSupport.loginNewUser();
 	}
 

@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
-import com.lorrodor.util.UserInfo;
 import com.lorrodor.util.choosephoto.GallerActivity;
 
 import org.junit.Before;
@@ -57,10 +55,7 @@ public class MyCarsJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
+		TestSupport.resetApp();
 		user = TestSupport.loginNewUser();
 	}
 

@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
-import com.lorrodor.util.UserInfo;
 import com.lorrodor.utilview.XListViewTest;
 
 import org.junit.Before;
@@ -41,11 +39,7 @@ public class ParkRecordJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		// the main screen asks for lots once it has a city: start without one
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
+		TestSupport.resetApp();
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
 	}
 
@@ -82,17 +76,7 @@ public class ParkRecordJobsTest {
 
 	/** The shown rows (without the list's header and footer). */
 	static List<View> rows(ParkRecordActivity a) {
-		XListViewTest lv = list(a);
-		ListAdapter ad = lv.getAdapter();
-		List<View> rows = new ArrayList<View>();
-		for (int i = lv.getHeaderViewsCount(); ad != null && i < ad.getCount() - lv.getFooterViewsCount(); i++) {
-			rows.add(ad.getView(i, null, lv));
-		}
-		return rows;
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return TestSupport.rows(list(a));
 	}
 
 	static List<String> statuses(ParkRecordActivity a) {

@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
 
@@ -43,10 +42,7 @@ public class WalletJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
+		TestSupport.resetApp();
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
 	}
 

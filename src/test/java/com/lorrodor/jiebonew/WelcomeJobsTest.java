@@ -12,8 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
-import com.lorrodor.util.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +32,7 @@ public class WelcomeJobsTest {
 
 	@Before
 	public void reset() {
-		UserInfo.clearUserInfo();
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
-		MainModel.bdLocation = null;
+		TestSupport.resetApp();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.lorrodor.jiebonew.parkingLock;
 
+import static com.lorrodor.TestSupport.rows;
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
-import com.lorrodor.model.MainModel;
 import com.lorrodor.bean.parkingLock.ParkingLockInfo;
 import com.lorrodor.jiebonew.MainActivity;
 import com.lorrodor.jiebonew.R;
 import com.lorrodor.stubserver.Store;
-import com.lorrodor.util.UserInfo;
 import com.lorrodor.utilview.XListView;
 
 import org.junit.Before;
@@ -49,25 +48,8 @@ public class ParkingLockJobsTest {
 
 	@Before
 	public void setUp() {
-		UserInfo.clearUserInfo();
-		// the main screen asks for lots once it has a city: start without one
-		MainModel.bdLocation = null;
-		MainModel.tarCity = "";
-		MainModel.curCity = "";
+		TestSupport.resetApp();
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
-	}
-
-	static List<View> rows(XListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		List<View> rows = new ArrayList<View>();
-		for (int i = lv.getHeaderViewsCount(); ad != null && i < ad.getCount() - lv.getFooterViewsCount(); i++) {
-			rows.add(ad.getView(i, null, lv));
-		}
-		return rows;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static List<String> titles(XListView lv) {

@@ -210,20 +210,25 @@ class CarWalletService {
 		if ("phone".equals(kind) && (tel == null || !tel.matches("1\\d{10}") || !PHONE_AMOUNTS.contains(amount))) {
 			return Store.reply("1");
 		}
-		JsonObject order = new JsonObject();
-		String id = Store.nextId();
-		order.addProperty("payOrderId", id);
-		order.addProperty("userId", userId);
-		order.addProperty("kind", kind);
-		order.addProperty("price", amount);
-		order.addProperty("tradeName", tradeName == null ? "" : tradeName);
-		order.addProperty("payWay", payWay == null ? "" : payWay);
-		order.addProperty("status", "unpaid");
+		JsonObject order = newOrder(kind, userId, amount, tradeName, payWay);
 		if (tel != null) {
 			order.addProperty("tel", tel);
 		}
 		Store.table("payOrders").add(order);
-		return Store.reply("0", "payorderid", id, "price", amount);
+		return Store.reply("0", "payorderid", Store.str(order, "payOrderId"), "price", amount);
+	}
+
+	/** A payOrders row, unpaid, not yet in the table: the caller adds its kind's fields, then the row. */
+	static JsonObject newOrder(String kind, String userId, String price, String tradeName, String payWay) {
+		JsonObject order = new JsonObject();
+		order.addProperty("payOrderId", Store.nextId());
+		order.addProperty("userId", userId);
+		order.addProperty("kind", kind);
+		order.addProperty("price", price);
+		order.addProperty("tradeName", tradeName == null ? "" : tradeName);
+		order.addProperty("payWay", payWay == null ? "" : payWay);
+		order.addProperty("status", "unpaid");
+		return order;
 	}
 
 	/** The unpaid order (of any kind, fuel ones too) with this id and amount, or null. */

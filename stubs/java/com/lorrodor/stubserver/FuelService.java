@@ -95,14 +95,8 @@ class FuelService {
 					|| price.signum() <= 0) {
 				return Store.reply("1");
 			}
-			JsonObject order = new JsonObject();
-			order.addProperty("payOrderId", Store.nextId());
-			order.addProperty("userId", p.get("userId"));
-			order.addProperty("kind", "fuel");
-			order.addProperty("price", price.stripTrailingZeros().toPlainString());
-			order.addProperty("tradeName", p.getOrDefault("tradeName", ""));
-			order.addProperty("payWay", p.getOrDefault("payWay", ""));
-			order.addProperty("status", "unpaid");
+			JsonObject order = CarWalletService.newOrder("fuel", p.get("userId"),
+					price.stripTrailingZeros().toPlainString(), p.get("tradeName"), p.get("payWay"));
 			order.addProperty("cardId", Store.str(card, "ID"));
 			order.addProperty("cardNumber", Store.str(card, "CardNumber"));
 			order.addProperty("productType", p.getOrDefault("productType", ""));

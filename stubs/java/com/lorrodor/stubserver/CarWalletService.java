@@ -85,10 +85,8 @@ class CarWalletService {
 		return place;
 	}
 
+	/** Code 0 and the user's cars, for any user id: none for an unknown one. */
 	static String carList(String userId) {
-		if (Store.find("users", "userId", userId) == null) {
-			return Store.reply("1");
-		}
 		JsonArray list = new JsonArray();
 		synchronized (Store.table("cars")) {
 			for (JsonObject car : Store.table("cars")) {

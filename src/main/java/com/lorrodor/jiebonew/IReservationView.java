@@ -18,4 +18,6 @@ public interface IReservationView {
     void balanceToast();
 
     void licensePlateToast();
+
+    void reservationSuccessToast();
 }

@@ -138,5 +138,11 @@ public class ReservationActivity extends BaseActivity implements IReservationVie
 		Toast.makeText(getApplicationContext(), "账户余额不足,预约失败!", Toast.LENGTH_SHORT).show();
 		
 	}
+	@Override
+	public void reservationSuccessToast() 
+	{
+		Toast.makeText(getApplicationContext(), "车位预约成功!", Toast.LENGTH_SHORT).show();
+		finish();
+	}
 	
 }

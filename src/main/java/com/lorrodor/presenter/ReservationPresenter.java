@@ -98,7 +98,9 @@ public class ReservationPresenter implements WebServiceHelp.WebServiceCallback{
 				iReservationView.balanceToast();
 			}
 		}else if("AppointParkingAdd".equals(method)){
-			
+			if("0".equals(jsonCode.getCode())){
+				iReservationView.reservationSuccessToast();
+			}
 		}
 	}
 }

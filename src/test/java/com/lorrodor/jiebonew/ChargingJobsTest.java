@@ -113,7 +113,11 @@ public class ChargingJobsTest {
 		assertEquals("天一广场充电站", name.getText().toString());
 		assertEquals("药行街99号", text(screen.getWindow().getDecorView(), R.id.chargingPileNearbyDetail_address));
 		assertEquals("1.2-1.8/度", text(screen.getWindow().getDecorView(), R.id.chargingPileNearbyDetail_unitPrice));
-		assertEquals("3", text(screen.getWindow().getDecorView(), R.id.chargingPileNearbyDetail_count));
+		TextView count = screen.findViewById(R.id.chargingPileNearbyDetail_count);
+		assertEquals("3", count.getText().toString());
+		// the free piles, as the list's 直流可用 / 交流可用
+		android.view.ViewGroup line = (android.view.ViewGroup) count.getParent();
+		assertEquals("可用电桩：", ((TextView) line.getChildAt(line.indexOfChild(count) - 1)).getText().toString());
 		ListView lv = screen.listView;
 		assertEquals(3, lv.getAdapter().getCount());
 		View ac = row(lv, 0);

@@ -141,6 +141,19 @@ public class MainMapJobsTest {
 	}
 
 	@Test
+	public void turningThePhoneKeepsTheMap() {
+		start();
+		android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
+		turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = main.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(turned);
+		TestSupport.settle();
+		assertTrue(controller.get() == main);
+		assertEquals(9, map().getChildCount());
+	}
+
+	@Test
 	public void parkingTabShowsLotsAndPanelOfOurLot() {
 		start();
 		// 5 of ours and 4 found places (a fifth found one is at the spot of ours, one is too far)
@@ -279,6 +292,9 @@ public class MainMapJobsTest {
 		Intent started = next();
 		assertEquals(ChargingPileStartChargeActivity.class.getName(), component(started));
 		assertEquals("NB001", started.getStringExtra("staCode"));
+		// logged out: no cars to charge
+		Robolectric.buildActivity(ChargingPileStartChargeActivity.class, started).setup();
+		TestSupport.idleUntil(() -> main.getString(R.string.myCar_toast_emptyCar).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -330,6 +346,8 @@ public class MainMapJobsTest {
 		assertEquals("已预约", Store.str(order, "status"));
 		assertEquals("2030-01-15 09:30", Store.str(order, "appointTime"));
 		assertEquals("浙B12345", Store.str(order, "licensePlate"));
+		TestSupport.idleUntil(form::isFinishing);
+		assertEquals("车位预约成功!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

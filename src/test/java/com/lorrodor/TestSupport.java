@@ -2,6 +2,7 @@ package com.lorrodor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,6 +19,8 @@ import com.lorrodor.stubserver.Store;
 import com.lorrodor.util.UserInfo;
 
 import fi.iki.elonen.NanoHTTPD;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -68,6 +71,11 @@ public class TestSupport {
 	}
 
 	/** Lets replies that are already on their way arrive. */
+	/** Waits until the latest toast is this text. */
+	public static void waitToast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	public static void settle() {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +126,10 @@ public class TestSupport {
 
 	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** A new user in the stub server's store, logged in the way UserLoginPresenter does it. */

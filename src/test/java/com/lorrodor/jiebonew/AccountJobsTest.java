@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
@@ -57,10 +57,6 @@ public class AccountJobsTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view and waits for the toast that the reply (or the check) shows. */
@@ -288,7 +284,7 @@ public class AccountJobsTest {
 		ShadowToast.reset();
 		shadowOf(s).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
-		TestSupport.idleUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("头像上传成功");
 		assertFalse(oldIcon.equals(Store.str(u, "icon")));
 		assertTrue(Store.str(u, "icon").startsWith("upload/"));
 		assertNotNull(Store.file(Store.str(u, "icon")));

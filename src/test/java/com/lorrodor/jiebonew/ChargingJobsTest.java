@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,12 +112,12 @@ public class ChargingJobsTest {
 		TextView name = screen.findViewById(R.id.chargingPileNearbyDetail_name);
 		TestSupport.idleUntil(() -> name.getText().length() > 0);
 		assertEquals("天一广场充电站", name.getText().toString());
-		assertEquals("药行街99号", text(screen.getWindow().getDecorView(), R.id.chargingPileNearbyDetail_address));
-		assertEquals("1.2-1.8/度", text(screen.getWindow().getDecorView(), R.id.chargingPileNearbyDetail_unitPrice));
+		assertEquals("药行街99号", text(screen, R.id.chargingPileNearbyDetail_address));
+		assertEquals("1.2-1.8/度", text(screen, R.id.chargingPileNearbyDetail_unitPrice));
 		TextView count = screen.findViewById(R.id.chargingPileNearbyDetail_count);
 		assertEquals("3", count.getText().toString());
 		// the free piles, as the list's 直流可用 / 交流可用
-		android.view.ViewGroup line = (android.view.ViewGroup) count.getParent();
+		ViewGroup line = (ViewGroup) count.getParent();
 		assertEquals("可用电桩：", ((TextView) line.getChildAt(line.indexOfChild(count) - 1)).getText().toString());
 		ListView lv = screen.listView;
 		assertEquals(3, lv.getAdapter().getCount());
@@ -137,7 +138,7 @@ public class ChargingJobsTest {
 
 		Intent unknown = new Intent(app(), ChargingPileDetailActivity.class).putExtra("staCode", "XX999");
 		Robolectric.buildActivity(ChargingPileDetailActivity.class, unknown).setup();
-		TestSupport.idleUntil(() -> "未找到相应电站数据".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("未找到相应电站数据");
 	}
 
 	private static android.content.Context app() {
@@ -186,8 +187,7 @@ public class ChargingJobsTest {
 		Intent intent = new Intent(app(), ChargingPileStartChargeActivity.class).putExtra("staCode", "NB003");
 		user("500");
 		Robolectric.buildActivity(ChargingPileStartChargeActivity.class, intent).setup();
-		TestSupport.idleUntil(() -> app().getString(R.string.myCar_toast_emptyCar)
-				.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast(app().getString(R.string.myCar_toast_emptyCar));
 
 		user("500", "浙B12345");
 		ChargingPileStartChargeActivity screen = scanAndPick("NB003", "浙B12345");

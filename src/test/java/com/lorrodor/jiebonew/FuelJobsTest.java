@@ -214,7 +214,7 @@ public class FuelJobsTest {
 		pickAmount(1);
 		screen.ll_balancePay.performClick();
 		screen.btn_next.performClick();
-		TestSupport.idleUntil(() -> "充值成功!".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("充值成功!");
 		assertTrue(screen.isFinishing());
 		assertEquals("20", Store.str(user, "balance"));
 		assertEquals("paid", Store.str(lastOrder(user), "status"));
@@ -222,7 +222,7 @@ public class FuelJobsTest {
 		FuelCardRechargeActivity again = rechargeScreen(card);
 		again.tb_bankPay.performClick();
 		again.btn_next.performClick();
-		TestSupport.idleUntil(() -> "充值失败!".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("充值失败!");
 		assertFalse(again.isFinishing());
 		assertEquals("20", Store.str(user, "balance"));
 		assertEquals("unpaid", Store.str(lastOrder(user), "status"));
@@ -244,7 +244,7 @@ public class FuelJobsTest {
 
 		screen.ll_wechatPay.performClick();
 		screen.btn_next.performClick();
-		TestSupport.idleUntil(() -> "未安装微信, 支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("未安装微信, 支付未完成");
 		assertEquals("unpaid", Store.str(lastOrder(user), "status"));
 		assertEquals("500", Store.str(user, "balance"));
 	}
@@ -427,7 +427,7 @@ public class FuelJobsTest {
 	private static void submit(FuelCardAddActivity form, String toast) {
 		ShadowToast.reset();
 		form.btn_next.performClick();
-		TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast(toast);
 	}
 
 	private static void assertPayWay(FuelCardRechargeActivity s, boolean ali, boolean wx, boolean balance) {

@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,10 +88,6 @@ public class MainMapJobsTest {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -143,8 +141,8 @@ public class MainMapJobsTest {
 	@Test
 	public void turningThePhoneKeepsTheMap() {
 		start();
-		android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
-		turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		Configuration turned = new Configuration(main.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		turned.screenWidthDp = turned.screenHeightDp;
 		turned.screenHeightDp = main.getResources().getConfiguration().screenWidthDp;
 		controller.configurationChange(turned);
@@ -185,7 +183,7 @@ public class MainMapJobsTest {
 		start();
 		assertEquals(0, map().getChildCount());
 		click(main, R.id.main_ll_chargePile);
-		TestSupport.idleUntil(() -> "您所查询的地区没有充电桩信息!".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("您所查询的地区没有充电桩信息!");
 	}
 
 	@Test
@@ -294,7 +292,7 @@ public class MainMapJobsTest {
 		assertEquals("NB001", started.getStringExtra("staCode"));
 		// logged out: no cars to charge
 		Robolectric.buildActivity(ChargingPileStartChargeActivity.class, started).setup();
-		TestSupport.idleUntil(() -> main.getString(R.string.myCar_toast_emptyCar).equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast(main.getString(R.string.myCar_toast_emptyCar));
 	}
 
 	@Test
@@ -411,7 +409,7 @@ public class MainMapJobsTest {
 	public void checkNewVersion() {
 		start();
 		click(main, R.id.leftSide_ll_checkNewVersion);
-		TestSupport.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("已经是最新版本");
 
 		JsonObject release = new JsonObject();
 		release.addProperty("type", "android");

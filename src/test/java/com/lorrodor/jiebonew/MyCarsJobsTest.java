@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,10 +57,6 @@ public class MyCarsJobsTest {
 	public void setUp() {
 		TestSupport.resetApp();
 		user = TestSupport.loginNewUser();
-	}
-
-	static void waitToast(String text) {
-		TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static JsonObject car(String userId, String plate, String brand) {

@@ -1,5 +1,6 @@
 package com.lorrodor.jiebonew;
 
+import static com.lorrodor.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class WalletJobsTest {
 	public void setUp() {
 		TestSupport.resetApp();
 		userId = Store.str(TestSupport.loginNewUser(), "userId");
-	}
-
-	static void waitToast(String text) {
-		TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The payment dialog a stand-in shows, once the order's reply was handled. */

@@ -155,9 +155,9 @@ public class ParkingLockJobsTest {
 	@Test
 	public void detailShowsTheParkAndReservationOpensTheLockScreen() {
 		ParkingDetailActivity d = detailOf("鼓楼");
-		assertEquals("鼓楼停车场", text(d.getWindow().getDecorView(), R.id.parkingDetail_tv_name));
-		assertEquals("地锁个数:4", text(d.getWindow().getDecorView(), R.id.parkingDetail_tv_lockCount));
-		assertEquals("4元/小时", text(d.getWindow().getDecorView(), R.id.parkingDetail_tv_unitPrice));
+		assertEquals("鼓楼停车场", text(d, R.id.parkingDetail_tv_name));
+		assertEquals("地锁个数:4", text(d, R.id.parkingDetail_tv_lockCount));
+		assertEquals("4元/小时", text(d, R.id.parkingDetail_tv_unitPrice));
 		ImageView image = (ImageView) d.findViewById(R.id.parkingDetail_iv_image);
 		TestSupport.idleUntil(() -> image.getDrawable() != null);
 
@@ -183,7 +183,7 @@ public class ParkingLockJobsTest {
 		Store.table("lockUses").add(other);
 		ParkingDetailActivity d = detailOf("博物馆");
 		d.findViewById(R.id.parkingDetail_btn_reservation).performClick();
-		TestSupport.idleUntil(() -> "该停车场暂无空闲的车位锁".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("该停车场暂无空闲的车位锁");
 		assertEquals(null, shadowOf(d).getNextStartedActivity());
 	}
 

@@ -123,15 +123,15 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 			this.setBackground(v);
 			break;
 
-		// A row click both checks its toggle and tells the presenter the pay way. A click on the
-		// toggle itself only updates which toggle is checked and leaves the presenter's pay way
-		// unchanged.
+		// A click on a row or on its toggle both checks the toggle and tells the presenter the pay
+		// way.
 		case R.id.myCreditCardPay_ll_alipay:
 			this.setPayWay(R.id.myCreditCardPay_tb_alipay);
 			phoneRechargePresenter.setPayWay("支付宝");
 			break;
 		case R.id.myCreditCardPay_tb_alipay:
 			this.setPayWay(R.id.myCreditCardPay_tb_alipay);
+			phoneRechargePresenter.setPayWay("支付宝");
 			break;
 		case R.id.myCreditCardPay_ll_wechatPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_wechatPay);
@@ -139,6 +139,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 			break;
 		case R.id.myCreditCardPay_tb_wechatPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_wechatPay);
+			phoneRechargePresenter.setPayWay("微信");
 			break;
 		case R.id.myCreditCardPay_ll_zsPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_zsPay);
@@ -146,6 +147,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 			break;
 		case R.id.myCreditCardPay_tb_zsPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_zsPay);
+			phoneRechargePresenter.setPayWay("一网通");
 			break;
 		case R.id.myCreditCardPay_ll_ePay:
 			this.setPayWay(R.id.myCreditCardPay_tb_ePay);
@@ -153,6 +155,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 			break;
 		case R.id.myCreditCardPay_tb_ePay:
 			this.setPayWay(R.id.myCreditCardPay_tb_ePay);
+			phoneRechargePresenter.setPayWay("翼");
 			break;
 		case R.id.myCreditCardPay_ll_bankPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_bankPay);
@@ -160,6 +163,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 			break;
 		case R.id.myCreditCardPay_tb_bankPay:
 			this.setPayWay(R.id.myCreditCardPay_tb_bankPay);
+			phoneRechargePresenter.setPayWay("银行卡");
 			break;
 		
 		// The phone number is trimmed before it reaches the presenter, so surrounding spaces never

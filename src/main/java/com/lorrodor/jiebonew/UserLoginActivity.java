@@ -90,7 +90,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(getApplicationContext(), "该账号被禁用", Toast.LENGTH_SHORT).show();
 		}else if("3".equals(code)){
 			Toast.makeText(getApplicationContext(), "用户名不存在!", Toast.LENGTH_SHORT).show();
-		}else if("3".equals(code)){
+		}else{
 			Toast.makeText(getApplicationContext(), "系统错误!", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -83,7 +83,7 @@ public class ZsPay extends Activity implements WebServiceHelp.WebServiceCallback
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		Date date = new Date();
 		String aDate = df.format(date);
-		String detailURL = "http://121.15.180.66:801/netpayment/BaseHttp.dll?PrePayEUserP&BranchID=" + BranchID
+		String detailURL = "https://121.15.180.66:801/netpayment/BaseHttp.dll?PrePayEUserP&BranchID=" + BranchID
 				+ "&CoNo=" + CoNo + "&BillNo=" + BillNo + "&Amount=" + Amount + "&Date=" + aDate + "&ExpireTimeSpan="
 				+ ExpireTimeSpan + "&MerchantUrl=" + MerchantUrl + "&MerchantPara=" + MerchantPara + "&MerchantRetUrl="
 				+ MerchantRetUrl + "&MerchantRetPara=" + MerchantRetPara + "&MerchantCode=" + MerchantCode;

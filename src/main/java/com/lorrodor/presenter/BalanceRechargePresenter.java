@@ -24,10 +24,11 @@ public class BalanceRechargePresenter implements WebServiceHelp.WebServiceCallba
 	}
 	
 	/**
-	 * Unlike nextStep, this neither checks for an empty amount nor stores it. The callback
-	 * therefore shows whatever trade price was stored last.
+	 * Unlike nextStep, this does not check for an empty amount. The amount is stored, because the
+	 * callback reads it back from the model for the payment call.
 	 */
 	public void balanceRecharge(String money) {
+		brModel.setTradePrice(money);
 		wsRequest.balanceRecharge(money, brModel.getPayWay(), this);
 	}
 

@@ -341,7 +341,11 @@ public class MainPresenter implements OnGetPoiSearchResultListener {
 			poiInfoList.add(poiInfo);
 		}
 		// Reuses the listener created in putYuFuParkingLot, switching its list and flag to
-		// charging piles instead of registering a new one.
+		// charging piles instead of registering a new one; registers one if no parking layer came
+		// first.
+		if (onMarkerClickListener == null) {
+			onMarkerClickListener = new MyOnMarkerClick(mBaiduMap, poiInfoList, "充电桩");
+		}
 		onMarkerClickListener.setPoiInfo(poiInfoList, "充电桩");
 		// 将地图中心移到当前位置
 		LatLng latLng = new LatLng(mainModel.getmCurLoc().latitude, mainModel
@@ -724,6 +728,9 @@ public class MainPresenter implements OnGetPoiSearchResultListener {
 						break;
 					}
 				}
+			} else {
+				// Later fixes keep the stored location current for navigation and distances.
+				mainModel.setBdLocation(location);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * Plain HTTP GET and POST returning the reply's body, or "" when the request fails.
@@ -12,15 +13,20 @@ import java.net.URL;
 public class BasicHttpClient {
 
 	public String httpGet(String url) {
-		return request(url, null);
+		return request(url, null, null);
 	}
 
 	/** params is form data: "Param1=XXX&Param2=ZZZ". */
 	public String httpPost(String url, String params) {
-		return request(url, params == null ? "" : params);
+		return request(url, params == null ? "" : params, null);
 	}
 
-	private String request(String url, String body) {
+	/** The same, with headers: each entry is sent as a request header. */
+	public String httpPost(String url, String params, Map<String, String> headers) {
+		return request(url, params == null ? "" : params, headers);
+	}
+
+	private String request(String url, String body, Map<String, String> headers) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -30,6 +36,11 @@ public class BasicHttpClient {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				if (headers != null) {
+					for (Map.Entry<String, String> h : headers.entrySet()) {
+						conn.setRequestProperty(h.getKey(), h.getValue());
+					}
+				}
 				OutputStream os = conn.getOutputStream();
 				os.write(body.getBytes("UTF-8"));
 				os.close();

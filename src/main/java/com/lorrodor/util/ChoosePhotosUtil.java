@@ -164,7 +164,7 @@ public class ChoosePhotosUtil {
             FileOutputStream out;
             try {
                 out = new FileOutputStream(file);
-                mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 return FilePath;

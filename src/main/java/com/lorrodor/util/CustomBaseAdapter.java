@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public class CustomBaseAdapter extends BaseAdapter {
 	private List<Map<String, Object>> map = new ArrayList<Map<String, Object>>();
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	String[] mapTitle;
 	int[] viewId;
 	int layout;
@@ -62,7 +63,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 	 */
 	public CustomBaseAdapter(int layout, int[] viewId, String[] mapTitle,
 			List<Map<String, Object>> list, Activity context) {
-		// inflater is static, so each new adapter replaces the inflater shared by every instance.
+		// Each adapter inflates with its own activity.
 		inflater = LayoutInflater.from(context);
 		map = list;
 		this.viewId = viewId;
@@ -258,14 +259,19 @@ public class CustomBaseAdapter extends BaseAdapter {
 						try {
 							if (itemMap.get(mapTitle[i]) instanceof String
 									&& !"".equals(itemMap.get(mapTitle[i]))) {
-								// loadImageSync blocks the thread calling getView until the image
-								// is loaded. setBackground needs API 16, which the NewApi
-								// suppression covers.
-								ll.setBackground(new BitmapDrawable(
-										ImageLoader.getInstance()
-												.loadImageSync(
-														(String) itemMap
-																.get(mapTitle[i]))));
+								// loadImage loads off the thread calling getView and sets the
+								// background once the image has arrived. setBackground needs API
+								// 16, which the NewApi suppression covers.
+								final LinearLayout target = ll;
+								ImageLoader.getInstance().loadImage(
+										(String) itemMap.get(mapTitle[i]),
+										new SimpleImageLoadingListener() {
+											@Override
+											public void onLoadingComplete(String imageUri,
+													View view, Bitmap loadedImage) {
+												target.setBackground(new BitmapDrawable(loadedImage));
+											}
+										});
 							} else {
 								// Reached for "" and for non-String values. An Integer value fails
 								// the String cast and "" fails parseInt; both end in the logged

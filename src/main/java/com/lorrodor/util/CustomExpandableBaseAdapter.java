@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 	private List<Map<String, Object>> map = new ArrayList<Map<String, Object>>();
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	String[] mapTitle;
 	int[] viewId;
 	int layout;
@@ -53,8 +54,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 	public CustomExpandableBaseAdapter(int layout, int[] viewId,
 			String[] mapTitle, List<Map<String, Object>> list,
 			Activity context) {
-		// inflater is static and replaced by each new adapter. New views here are inflated from
-		// context instead.
+		// New views here are inflated from context instead of this inflater.
 		inflater = LayoutInflater.from(context);
 		map = list;
 		this.viewId = viewId;
@@ -225,13 +225,19 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 						try {
 							if (itemMap.get(mapTitle[i]) instanceof String
 									&& !"".equals(itemMap.get(mapTitle[i]))) {
-								// loadImageSync blocks the thread calling getView. setBackground
-								// needs API 16, which the NewApi suppression covers.
-								ll.setBackground(new BitmapDrawable(
-										ImageLoader.getInstance()
-												.loadImageSync(
-														(String) itemMap
-																.get(mapTitle[i]))));
+								// loadImage loads off the thread calling getView and sets the
+								// background once the image has arrived. setBackground needs API
+								// 16, which the NewApi suppression covers.
+								final LinearLayout target = ll;
+								ImageLoader.getInstance().loadImage(
+										(String) itemMap.get(mapTitle[i]),
+										new SimpleImageLoadingListener() {
+											@Override
+											public void onLoadingComplete(String imageUri,
+													View view, Bitmap loadedImage) {
+												target.setBackground(new BitmapDrawable(loadedImage));
+											}
+										});
 							} else {
 								// An Integer value fails the String cast and "" fails parseInt;
 								// both are logged and ignored.

@@ -221,9 +221,8 @@ public class FilesHelp {
 		try {
 			InputStream temp = this.getClass().getResourceAsStream(
 					"/assets/" + filename);
-			String str = new String(InputStreamToByte(temp));
-			File file = new File(str, filename);
-			if (file.exists()) {
+			if (temp != null) {
+				temp.close();
 				isTrue = true;
 			} else {
 				isTrue = false;

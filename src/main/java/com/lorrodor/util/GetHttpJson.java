@@ -36,14 +36,13 @@ public class GetHttpJson {
 				@Override
 				public void run() {
 					BasicHttpClient baseHttpClient = new BasicHttpClient();
-					// The result and name are instance fields. A second request started before the
-					// first message is handled overwrites them, so both callbacks see the latest
-					// values.
-					jsonResult = baseHttpClient.httpPost(url, Parameters);
-					if ("".equals(jsonResult) || jsonResult == null) {
-						mHandler.sendEmptyMessage(2);
+					// Each request's name and result travel in its own message, so a second
+					// request started before the first reply is handled does not mix them up.
+					String result = baseHttpClient.httpPost(url, Parameters);
+					if ("".equals(result) || result == null) {
+						mHandler.obtainMessage(2, new String[] { name, result }).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, new String[] { name, result }).sendToTarget();
 					}
 				}
 			}.start();
@@ -63,11 +62,11 @@ public class GetHttpJson {
 				@Override
 				public void run() {
 					BasicHttpClient baseHttpClient = new BasicHttpClient();
-					jsonResult = baseHttpClient.httpPost(url, Parameters);
-					if ("".equals(jsonResult) || jsonResult == null) {
-						mHandler.sendEmptyMessage(2);
+					String result = baseHttpClient.httpPost(url, Parameters, headParameters);
+					if ("".equals(result) || result == null) {
+						mHandler.obtainMessage(2, new String[] { name, result }).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, new String[] { name, result }).sendToTarget();
 					}
 				}
 			}.start();
@@ -92,11 +91,11 @@ public class GetHttpJson {
 				@Override
 				public void run() {
 					BasicHttpClient basicHttpClient = new BasicHttpClient();
-					jsonResult = basicHttpClient.httpGet(url);
-					if ("".equals(jsonResult) || jsonResult == null) {
-						mHandler.sendEmptyMessage(2);
+					String result = basicHttpClient.httpGet(url);
+					if ("".equals(result) || result == null) {
+						mHandler.obtainMessage(2, new String[] { name, result }).sendToTarget();
 					} else {
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, new String[] { name, result }).sendToTarget();
 					}// 发送了消息会回调 handleMessage
 				}
 			}.start();
@@ -127,6 +126,8 @@ public class GetHttpJson {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			name = ((String[]) msg.obj)[0];
+			jsonResult = ((String[]) msg.obj)[1];
 			switch (msg.what) {
 			// 请求Json数据成功
 			case 1:// 未设置回调监听时由context作为回调
@@ -141,9 +142,9 @@ public class GetHttpJson {
 				break;
 			// 请求Json数据失败
 			case 2:
-				// A failure only shows a toast and never reaches the callback, so the type passed
-				// from here is always true.
+				// A failure shows a toast and reaches the callback with type false.
 				Toast.makeText(context, "服务器出现异常", Toast.LENGTH_SHORT).show();
+				Callback(wsCallback != null ? wsCallback : (HttpCallback) context, jsonResult, false);
 				break;
 			default:
 				break;

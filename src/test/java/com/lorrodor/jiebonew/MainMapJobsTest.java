@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.lorrodor.TestSupport;
 import com.lorrodor.model.MainModel;
 import com.lorrodor.stubserver.Store;
+import com.lorrodor.util.GetHttpJson;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
@@ -35,14 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The main map screen's jobs, from the app's start as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +231,37 @@ public class MainMapJobsTest {
 	}
 
 	@Test
+	public void searchWhilePlaceSearchIsDownSaysNothingFound() throws Exception {
+		start();
+		click(main, R.id.main_tv_search);
+		MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, next()).setup().get();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			((EditText) search.findViewById(R.id.head_et_searchKey)).setText("博物馆");
+			TestSupport.waitToast("没有搜索到相关数据");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void twoSearchesOnOneHelperKeepTheirOwnNamesAndReplies() throws Exception {
+		GetHttpJson helper = new GetHttpJson();
+		Set<String> got = new HashSet<String>();
+		helper.setCallbackListener((name, json, ok) -> got.add(name + ":" + json.contains("博物馆")));
+		String url = "http://api.map.baidu.com/place/v2/search?region=%E5%AE%81%E6%B3%A2%E5%B8%82&output=json&q=";
+		helper.httpJson(RuntimeEnvironment.getApplication(), "museum", url + "%E5%8D%9A%E7%89%A9%E9%A6%86");
+		helper.httpJson(RuntimeEnvironment.getApplication(), "fuel", url + "%E5%8A%A0%E6%B2%B9%E7%AB%99");
+		// both replies are in before the main looper hands them on
+		Thread.sleep(1000);
+		TestSupport.idleUntil(() -> got.size() == 2);
+		assertEquals(new HashSet<String>(Arrays.asList("museum:true", "fuel:false")), got);
+	}
+
+	@Test
 	public void microphoneFillsTheSearchBox() {
 		start();
 		click(main, R.id.main_tv_search);
@@ -354,6 +391,23 @@ public class MainMapJobsTest {
 		tapMarker("鼓楼地下停车场", "4元/小时");
 		click(main, R.id.main_ll_navigation);
 		assertEquals("开始导航 起点:29.8683,121.544 终点:29.8655,121.5395", ShadowToast.getTextOfLatestToast());
+		// after driving on, the route starts from the latest fix
+		fix("29.8700", "121.5450", "宁波市");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		click(main, R.id.main_ll_navigation);
+		assertEquals("开始导航 起点:29.87,121.545 终点:29.8655,121.5395", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void chargingTabChosenBeforeTheFirstFix() {
+		fix("29.8683", "121.5440", "");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.main_ll_chargePile);
+		System.setProperty("jiebonew.location.city", "宁波市");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		TestSupport.idleUntil(() -> map().getChildCount() == 7);
+		map().getChildAt(0).performClick();
+		assertEquals("充电", text(main, R.id.chargingPileIndex_tv_bottomRight));
 	}
 
 	@Test

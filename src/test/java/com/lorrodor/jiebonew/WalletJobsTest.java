@@ -174,7 +174,8 @@ public class WalletJobsTest {
 		msg = waitDialog("翼支付");
 		assertTrue(msg, msg.contains("200元") && msg.contains("未支付"));
 
-		a.findViewById(R.id.myCreditCardPay_ll_zsPay).performClick();
+		// a tap on the toggle itself picks its pay way too
+		a.findViewById(R.id.myCreditCardPay_tb_zsPay).performClick();
 		a.findViewById(R.id.phoneRecharge_submit).performClick();
 		TestSupport.idleUntil(() -> orders("phone").size() == 4);
 		TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -207,6 +208,7 @@ public class WalletJobsTest {
 		String code = Store.str(order, "merchantCode");
 		assertEquals(32, code.length());
 		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://"));
 		assertTrue(url, url.contains("netpayment/BaseHttp.dll?PrePayEUserP&BranchID=0574"));
 		assertTrue(url, url.contains("&BillNo=" + Store.str(order, "payOrderId") + "&Amount=30&"));
 		assertTrue(url, url.endsWith("&MerchantCode=" + code));

@@ -58,6 +58,7 @@ public class ParkingListActivity extends BaseActivity implements IParkingList,
         img_headRight = (ImageView) findViewById(R.id.head_right_search);
         et_searchKey = (EditText) findViewById(R.id.head_mid_searchKey);
         img_search.setOnClickListener(listener);
+        img_headLeft.setOnClickListener(listener);
         img_headRight.setOnClickListener(listener);
         xListView.setXListViewListener(this);
 

@@ -159,6 +159,7 @@ public class ParkingLockActivity extends BaseActivity implements WebServiceHelp.
                 iv_riseOrDown.setImageResource(R.drawable.btn_up);
             }else{
                 // Any status other than "1" is shown as raised.
+                isLocked = true;
                 tv_lockStatus.setText("点击降下车位锁");
                 iv_lockStatus.setImageResource(R.drawable.lock_up);
                 iv_riseOrDown.setImageResource(R.drawable.btn_down);

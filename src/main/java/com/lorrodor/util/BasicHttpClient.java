@@ -18,7 +18,7 @@ public class BasicHttpClient {
 
 	/** params is form data: "Param1=XXX&Param2=ZZZ". */
 	public String httpPost(String url, String params) {
-		return request(url, params == null ? "" : params, null);
+		return httpPost(url, params, null);
 	}
 
 	/** The same, with headers: each entry is sent as a request header. */

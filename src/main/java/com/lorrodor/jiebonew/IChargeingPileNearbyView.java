@@ -11,6 +11,6 @@ public interface IChargeingPileNearbyView {
 	public void emptyData();
 	@SuppressWarnings("unchecked")
 	public void showList(List<Map<String,Object>> dataList,String[] mapTitle,int[] viewId);
-	public void onItemClick(String pileId);
-	public void navigation(String latitude,String longitude);
+	public void onItemClick(String staCode);
+	public void navigation(String lng,String lat);
 }

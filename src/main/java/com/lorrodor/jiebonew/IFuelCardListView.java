@@ -11,10 +11,10 @@ public interface IFuelCardListView {
 
     void setListView(FuelCardListPresenter.FuelCardRechargeAdapter adapter);
 
-    void setRechargeButton(View view, String payMode, String cardCode, String cardType);
+    void setRechargeButton(View view, String cardId, String cardCode, String name);
 
-    void setIco(View view, int icoType);
+    void setIco(View view, int resourceId);
 
-    void showDetailActivity(String cardCode);
+    void showDetailActivity(String cardId);
 
 }

@@ -15,7 +15,7 @@ public interface IFuelCardRechargeView {
 
     void setTextType(String fuelCardType);
 
-    void setImageType(int imgType);
+    void setImageType(int resourceId);
 
     void setCardCode(String cardCode);
 
@@ -25,9 +25,9 @@ public interface IFuelCardRechargeView {
 
     void rechargeFailed();
 
-    void alipay(String result,String orderNumber, String defaultAmount, String orCodePayWayCode);
+    void alipay(String payOrderId, String tradePrice, String tradeName, String tradeDescription);
 
-    void wechatPay(String paySign, String preId);
+    void wechatPay(String payOrderId, String tradePrice);
 
     void toastEnterMoney();
 

@@ -15,7 +15,7 @@ public interface IMainView {
     void toast(String msg);
     void getLocationDone(BDLocation mCurLocation);
     void toastLocationNull();
-    void onPoiClick(PoiInfo info, String name, String phone, String curCity, String address);
+    void onPoiClick(PoiInfo poiInfo, String distance, String unitPrice, String parkingNum, String flag);
     void chargePileDone();
     void getYFTParkingLotDone(List<PoiInfo> lotPoiList, BaiduMap mBaiduMap);
     void selectChargePile();
@@ -24,7 +24,7 @@ public interface IMainView {
     void selectParkingLot();
     void selectActivity();
 
-    void updateApp(String updateAddr);
+    void updateApp(String newestVersion);
 
     void displayUserImg(String userImg);
     void displayPhoneNum(String phoneNum);

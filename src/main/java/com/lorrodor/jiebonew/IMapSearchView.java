@@ -10,5 +10,5 @@ public interface IMapSearchView {
     void setSearchListView(List<Map<String, Object>> listMapData, String[] from, int[] to);
     void showSpeechText(String text);
     void noData();
-    void onItemClick(String name, String address, String location);
+    void onItemClick(String lat, String lng, String address);
 }

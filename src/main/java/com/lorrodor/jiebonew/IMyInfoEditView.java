@@ -1,7 +1,7 @@
 package com.lorrodor.jiebonew;
 
 /**
- * Profile field editor; updateSuccess also receives a type string with the result.
+ * Profile field editor; updateSuccess receives the field's code and its new value.
  */
 public interface IMyInfoEditView {
     void initTitle(String title);
@@ -12,5 +12,5 @@ public interface IMyInfoEditView {
 
     void updateFaild(String result);
 
-    void updateSuccess(String result, String type);
+    void updateSuccess(String nameValue, String value);
 }

@@ -13,7 +13,7 @@ public interface IParkRecordView {
 
     void setCancelReservation(View view, Map<String, Object> mData);
 
-    void setParkRecordListView(List<Map<String, Object>> parkRecordList, String[] from, int[] to, int pageIndex, boolean refresh);
+    void setParkRecordListView(List<Map<String, Object>> parkRecordList, String[] from, int[] to, int listCount, boolean isRefresh);
 
     void dataNull();
 }

@@ -6,12 +6,12 @@ package com.lorrodor.jiebonew;
 public interface IPhoneRechargeView {
     void enterPhoneNum();
 
-    void ePay(String result, String rechargePrice);
+    void ePay(String payOrderId, String tradePrice);
 
-    void aliPay(String result, String OutTradeNo, String product_name, String rechargePrice, String pay_state);
+    void aliPay(String payOrderId, String tradePrice, String rechargePrice, String tradeName, String tradeDescription);
 
-    void wxPay(String result, String pay_state);
+    void wxPay(String payOrderId, String tradePrice);
 
-    void zsPay(String result, String pay_state);
+    void zsPay(String payOrderId, String tradePrice);
 
 }

@@ -36,7 +36,7 @@ public class FuelCardRechargeActivity extends BaseActivity implements IFuelCardR
 	LinearLayout ll_balancePay;
 	ToggleButton tb_alipay;
 	ToggleButton tb_wechatPay;
-	ToggleButton tb_bankPay;
+	ToggleButton tb_balancePay;
 	
 	FuelCardRechargePresenter fuelCardRechargePresenter;
 	
@@ -65,8 +65,7 @@ public class FuelCardRechargeActivity extends BaseActivity implements IFuelCardR
 		tv_cardCode = (TextView)findViewById(R.id.fuelRecharge_tv_cardCode);
 		tb_alipay = (ToggleButton)findViewById(R.id.fuelRecharge_tb_alipay);
 		tb_wechatPay = (ToggleButton)findViewById(R.id.fuelRecharge_tb_wechatPay);
-		// tb_bankPay is the balance-pay toggle, despite its name.
-		tb_bankPay = (ToggleButton)findViewById(R.id.fuelRecharge_tb_balancePay);
+		tb_balancePay = (ToggleButton)findViewById(R.id.fuelRecharge_tb_balancePay);
 		ll_alipay = (LinearLayout)findViewById(R.id.fuelRecharge_ll_alipay);
 		ll_wechatPay = (LinearLayout)findViewById(R.id.fuelRecharge_ll_weChatPay);
 		ll_balancePay = (LinearLayout)findViewById(R.id.fuelRecharge_ll_balancePay);
@@ -78,7 +77,7 @@ public class FuelCardRechargeActivity extends BaseActivity implements IFuelCardR
 		ll_balancePay.setOnClickListener(this);
 		tb_alipay.setOnClickListener(this);
 		tb_wechatPay.setOnClickListener(this);
-		tb_bankPay.setOnClickListener(this);
+		tb_balancePay.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
 	}
 
@@ -120,13 +119,13 @@ public class FuelCardRechargeActivity extends BaseActivity implements IFuelCardR
 		if("支付宝".equals(payWay)){
 			tb_alipay.setChecked(true);
 			tb_wechatPay.setChecked(false);
-			tb_bankPay.setChecked(false);
+			tb_balancePay.setChecked(false);
 		}else if("微信".equals(payWay)){
 			tb_wechatPay.setChecked(true);
 			tb_alipay.setChecked(false);
-			tb_bankPay.setChecked(false);
+			tb_balancePay.setChecked(false);
 		}else if("余额".equals(payWay)){
-			tb_bankPay.setChecked(true);
+			tb_balancePay.setChecked(true);
 			tb_alipay.setChecked(false);
 			tb_wechatPay.setChecked(false);
 		}

@@ -75,7 +75,7 @@ public class SearchPoiListPresenter implements
         }
         // Sort nearest first, before handing the list to the view. onItemClick indexes arrayList
         // by list position, so the view must show this same order.
-        Collections.sort(arrayList, new ByWeightComparator()); // 按距离排序
+        Collections.sort(arrayList, new ByDistanceComparator()); // 按距离排序
         iSPLview.setListView(arrayList, mapTitle, viewId);
     }
 
@@ -94,7 +94,7 @@ public class SearchPoiListPresenter implements
     }
 
     // 按距离排序类
-    class ByWeightComparator implements Comparator<Map<String, Object>> {
+    class ByDistanceComparator implements Comparator<Map<String, Object>> {
         public final int compare(Map<String, Object> lhs,
                 Map<String, Object> rhs) {
             String strDistance1 = lhs.get(mapTitle[1]).toString()

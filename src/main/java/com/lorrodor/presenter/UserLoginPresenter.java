@@ -31,16 +31,15 @@ public class UserLoginPresenter {
 	public void login(String userName, String userPwd) {
 		userLoginModel.userName = userName;
 		userLoginModel.userPwd = userPwd;
-		// Despite its name, checkIsEmpty returns true only when both fields are filled.
-		if (checkIsEmpty()) {
+		if (checkFilled()) {
 			wsRequest.login(userLoginModel.userName, userLoginModel.userPwd,
 					wsCallback);
 		}
 	}
 
 	// 是否为空
-	private boolean checkIsEmpty() {
-		boolean isEmpty = false;
+	private boolean checkFilled() {
+		boolean isFilled = false;
 		// Name is checked before password, so only one prompt shows at a time. Null values count
 		// as filled.
 		if ("".equals(userLoginModel.userName)) {
@@ -48,9 +47,9 @@ public class UserLoginPresenter {
 		} else if ("".equals(userLoginModel.userPwd)) {
 			iUserLogin.enterUserPwd();
 		} else {
-			isEmpty = true;
+			isFilled = true;
 		}
-		return isEmpty;
+		return isFilled;
 	}
 
 	// 获取用户登录信息

@@ -43,9 +43,9 @@ public class CustomBaseAdapter extends BaseAdapter {
 	int[] viewInvisiable = null;
 	/**
 	 * Views are cached per position here and convertView is never used. A cached view is not
-	 * rebound, so changed text for a position shows only after its entry is removed from m.
+	 * rebound, so changed text for a position shows only after its entry is removed from viewCache.
 	 */
-	public SparseArray<View> m = new SparseArray<View>();
+	public SparseArray<View> viewCache = new SparseArray<View>();
 
 	/**
 	 * 构造函数
@@ -102,7 +102,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View view = this.m.get(position);
+		View view = this.viewCache.get(position);
 		Map<String, Object> itemMap = map.get(position);
 		if (view != null) {
 			// 已缓存的视图只补设尚未加载的图片
@@ -289,7 +289,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 			}
 			// The view is cached only after full binding. The cached branch relies on it already
 			// holding its text.
-			this.m.put(position, view);
+			this.viewCache.put(position, view);
 		}
 		return view;
 	}

@@ -35,7 +35,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 	TextView tv;
 	LinearLayout ll;
 	ImageView iv;
-	public SparseArray<View> m = new SparseArray<View>();
+	public SparseArray<View> viewCache = new SparseArray<View>();
 
 	/**
 	 * 构造函数
@@ -94,8 +94,8 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Views are cached per position and convertView is never used. A cached view only has its
-		// empty images retried, so changed text shows only after its entry is removed from m.
-		View view = this.m.get(position);
+		// empty images retried, so changed text shows only after its entry is removed from viewCache.
+		View view = this.viewCache.get(position);
 		Map<String, Object> itemMap = map.get(position);
 		if (view != null) {
 			// 已缓存的视图只补设尚未加载的图片
@@ -255,7 +255,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 			// convert runs once per position, after binding and before caching. A subclass's
 			// changes therefore stay on the cached view and are never redone.
 			convert(view, position);
-			this.m.put(position, view);
+			this.viewCache.put(position, view);
 		}
 		return view;
 	}

@@ -190,9 +190,9 @@ public class FuelJobsTest {
 		assertPayWay(screen, true, false, false);
 		screen.ll_wechatPay.performClick();
 		assertPayWay(screen, false, true, false);
-		screen.tb_bankPay.performClick();
+		screen.tb_balancePay.performClick();
 		assertPayWay(screen, false, false, true);
-		screen.tb_bankPay.performClick();
+		screen.tb_balancePay.performClick();
 		assertPayWay(screen, false, false, true);
 		screen.ll_alipay.performClick();
 		assertPayWay(screen, true, false, false);
@@ -220,7 +220,7 @@ public class FuelJobsTest {
 		assertEquals("paid", Store.str(lastOrder(user), "status"));
 
 		FuelCardRechargeActivity again = rechargeScreen(card);
-		again.tb_bankPay.performClick();
+		again.tb_balancePay.performClick();
 		again.btn_next.performClick();
 		TestSupport.waitToast("充值失败!");
 		assertFalse(again.isFinishing());
@@ -433,7 +433,7 @@ public class FuelJobsTest {
 	private static void assertPayWay(FuelCardRechargeActivity s, boolean ali, boolean wx, boolean balance) {
 		assertEquals(ali, s.tb_alipay.isChecked());
 		assertEquals(wx, s.tb_wechatPay.isChecked());
-		assertEquals(balance, s.tb_bankPay.isChecked());
+		assertEquals(balance, s.tb_balancePay.isChecked());
 	}
 
 	private static View row(ListView lv, int i) {

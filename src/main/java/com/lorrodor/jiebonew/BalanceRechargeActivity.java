@@ -151,9 +151,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
 
 	@Override
 	public void zsPay(String pBillNo, String pAmount) {
-		// The instance is used only to get its class for the Intent.
-		ZsPay z = new ZsPay();
-		Intent i = new Intent(this, z.getClass());
+		Intent i = new Intent(this, ZsPay.class);
 		// The receiving screen must read these same key names.
 		i.putExtra("BillNo", pBillNo);
 		i.putExtra("Amount", pAmount);

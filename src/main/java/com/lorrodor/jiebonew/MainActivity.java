@@ -471,13 +471,13 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
 		if ("充电桩".equals(flag)) {
 			ll = (LinearLayout) findViewById(R.id.main_ll_reservation);
 			ll.setVisibility(View.GONE);
-			View v = (View) findViewById(R.id.main_view_reservation);
+			View v = findViewById(R.id.main_view_reservation);
 			v.setVisibility(View.GONE);
 			tv.setText("充电");
 		} else {
 			ll = (LinearLayout) findViewById(R.id.main_ll_reservation);
 			ll.setVisibility(View.VISIBLE);
-			View v = (View) findViewById(R.id.main_view_reservation);
+			View v = findViewById(R.id.main_view_reservation);
 			v.setVisibility(View.VISIBLE);
 			tv.setText("停车");
 		}

@@ -181,7 +181,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 		//price
 		ll=(LinearLayout)this.findViewById(R.id.phoneRecharge_price10);
 		// All six rows are reset to blue before the clicked one turns green, so exactly one price
-		// is highlighted. v must be one of these LinearLayout rows for the cast to hold.
+		// is highlighted.
 		ll.setBackgroundResource(R.drawable.shape_border_blue);
 		ll=(LinearLayout)this.findViewById(R.id.phoneRecharge_price20);
 		ll.setBackgroundResource(R.drawable.shape_border_blue);
@@ -194,7 +194,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
 		ll=(LinearLayout)this.findViewById(R.id.phoneRecharge_price200);
 		ll.setBackgroundResource(R.drawable.shape_border_blue);
 		
-		((LinearLayout)v).setBackgroundResource(R.drawable.shape_border_green);
+		v.setBackgroundResource(R.drawable.shape_border_green);
 	}
 	
 	/** select a payway and must unselect others.*/

@@ -195,8 +195,7 @@ public class SelectCity3Activity extends Activity
 			System.out.println(arrayList3.get(position).get("name"));
 			// The district is appended to "province city", e.g. "A B" becomes "A B C".
 			selectName=selectName+" "+arrayList3.get(position).get("name").toString();
-			Intent intent=null;
-			intent=new Intent(SelectCity3Activity.this,MySettingsActivity.class);
+			Intent intent=new Intent(SelectCity3Activity.this,MySettingsActivity.class);
 			intent.putExtra("cityName", selectName);
 			setResult(1, intent);
 			finish();

@@ -179,9 +179,8 @@ public class ChoosePhotosUtil {
             Bitmap bm = data.getParcelableExtra("data");
             fh.saveImgFile(context, bm, UserInfo.userId + ".jpg",
                     fh.SDCardRoot);
-            String picPath = fh.SDCardRoot + "/" + UserInfo.userId
+            return fh.SDCardRoot + "/" + UserInfo.userId
                     + ".jpg";
-            return picPath;
         }
         // Returned for code 5, for unknown codes and when the camera write fails.
         return "";

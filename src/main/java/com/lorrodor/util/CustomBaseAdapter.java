@@ -107,7 +107,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 		if (view != null) {
 			// 已缓存的视图只补设尚未加载的图片
 			nextCachedView: for (int i = 0; i < mapTitle.length; i++) {
-				View child = (View) view.findViewById(viewId[i]);
+				View child = view.findViewById(viewId[i]);
 				// Only GONE is applied again here. INVISIBLE set at first inflation stays on the
 				// cached view. A listed id that is missing from the layout gives a null child and
 				// throws here.
@@ -153,7 +153,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 			// mapTitle. An id missing from the layout gives null, which every instanceof test
 			// skips.
 			nextNewView: for (int i = 0; i < mapTitle.length; i++) {
-				View child = (View) view.findViewById(viewId[i]);
+				View child = view.findViewById(viewId[i]);
 				if (viewGone != null) {
 					for (int j = 0; j < viewGone.length; j++) {
 						if (viewGone[j] == viewId[i]) {

@@ -103,7 +103,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 				// mapTitle[i] is paired with viewId[i], so viewId must be at least as long as
 				// mapTitle. An id missing from the layout gives null, which the instanceof test
 				// skips.
-				View child = (View) view.findViewById(viewId[i]);
+				View child = view.findViewById(viewId[i]);
 				if (child instanceof ImageView) {
 					ImageView iv = (ImageView) child;
 					// Only images without a drawable are retried, such as a URL load not yet
@@ -137,7 +137,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(layout, parent,false);
 			 
 			for (int i = 0; i < mapTitle.length; i++) {
-				View child = (View) view.findViewById(viewId[i]);
+				View child = view.findViewById(viewId[i]);
 
 				// TextView is tested first, so any TextView subclass takes the text path. A
 				// non-null value that is not a String throws ClassCastException, which is not

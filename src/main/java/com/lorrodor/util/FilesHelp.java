@@ -256,8 +256,7 @@ public class FilesHelp {
 		// BitmapDrawable over a null bitmap.
 		Bitmap bitmap = BitmapFactory.decodeFile(context.getFilesDir()
 				.toString() + fileName);
-		Drawable img = new BitmapDrawable(bitmap);
-		return img;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class DateTimePickDialogUtil2 {
 		timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
 		timePicker.setMinute(calendar.get(Calendar.MINUTE));
 
-		AlertDialog ad = new AlertDialog.Builder(activity).setTitle(initDateTime).setView(dateTimeLayout)
+		return new AlertDialog.Builder(activity).setTitle(initDateTime).setView(dateTimeLayout)
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Calendar picked = Calendar.getInstance();
@@ -56,6 +56,5 @@ public class DateTimePickDialogUtil2 {
 						inputDate.setText(format.format(picked.getTime()));
 					}
 				}).setNegativeButton("取消", null).show();
-		return ad;
 	}
 }

@@ -15,7 +15,6 @@ import com.lorrodor.util.UrlHelp;
 import com.lorrodor.util.WSRequest;
 import com.lorrodor.util.WebServiceHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,7 +153,7 @@ public class ParkingListPresenter implements WebServiceHelp.WebServiceCallback {
         Bundle bundle = new Bundle();
         // pos indexes the stored parking list. It matches the adapter rows because both grow by
         // the same page in the same order.
-        bundle.putSerializable("parkingInfo", (Serializable) parking.getListInfo().get(pos));
+        bundle.putSerializable("parkingInfo", parking.getListInfo().get(pos));
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -295,8 +295,7 @@ public class ChargingPileDetailInfoBean
 		}
 	}
 	/**
-	 * Inner class that holds one price entry. Declaring the fields in a different order from the
-	 * accessors has no effect.
+	 * Inner class that holds one price entry.
 	 */
 	public class PriceList
 	{

@@ -18,10 +18,6 @@ public class MainBean
 	public void setIsShowBaiduPark(String isShowBaiduPark) {
 		IsShowBaiduPark = isShowBaiduPark;
 	}
-	/**
-	 * This field is declared below its accessors, which works because field placement within a
-	 * class does not matter.
-	 */
 	private String IsShowBaiduPark;
 	private List<list>	list;
 	

@@ -12,10 +12,6 @@ public class ZsCode {
 		this.strMerchantCode = strMerchantCode;
 	}
 
-	/**
-	 * This field is declared after its accessors, which has no effect. It starts out null, as code
-	 * does.
-	 */
 	private String strMerchantCode;
 
 	public String getCode() {

@@ -259,19 +259,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 						try {
 							if (itemMap.get(mapTitle[i]) instanceof String
 									&& !"".equals(itemMap.get(mapTitle[i]))) {
-								// loadImage loads off the thread calling getView and sets the
-								// background once the image has arrived. setBackground needs API
-								// 16, which the NewApi suppression covers.
-								final LinearLayout target = ll;
-								ImageLoader.getInstance().loadImage(
-										(String) itemMap.get(mapTitle[i]),
-										new SimpleImageLoadingListener() {
-											@Override
-											public void onLoadingComplete(String imageUri,
-													View view, Bitmap loadedImage) {
-												target.setBackground(new BitmapDrawable(loadedImage));
-											}
-										});
+								loadBackground(ll, (String) itemMap.get(mapTitle[i]));
 							} else {
 								// Reached for "" and for non-String values. An Integer value fails
 								// the String cast and "" fails parseInt; both end in the logged
@@ -298,5 +286,19 @@ public class CustomBaseAdapter extends BaseAdapter {
 	public int getCount() {
 		// A null list counts as empty, but getItem and getView still assume a non-null list.
 		return map != null ? map.size() : 0;
+	}
+
+	/**
+	 * Loads the image at uri off the calling thread and sets it as target's background once it
+	 * has arrived. setBackground needs API 16, which the NewApi suppression covers.
+	 */
+	@SuppressLint("NewApi")
+	static void loadBackground(final LinearLayout target, String uri) {
+		ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				target.setBackground(new BitmapDrawable(loadedImage));
+			}
+		});
 	}
 }

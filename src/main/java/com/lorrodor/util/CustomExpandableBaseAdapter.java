@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -16,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,19 +223,7 @@ public abstract class CustomExpandableBaseAdapter extends BaseAdapter {
 						try {
 							if (itemMap.get(mapTitle[i]) instanceof String
 									&& !"".equals(itemMap.get(mapTitle[i]))) {
-								// loadImage loads off the thread calling getView and sets the
-								// background once the image has arrived. setBackground needs API
-								// 16, which the NewApi suppression covers.
-								final LinearLayout target = ll;
-								ImageLoader.getInstance().loadImage(
-										(String) itemMap.get(mapTitle[i]),
-										new SimpleImageLoadingListener() {
-											@Override
-											public void onLoadingComplete(String imageUri,
-													View view, Bitmap loadedImage) {
-												target.setBackground(new BitmapDrawable(loadedImage));
-											}
-										});
+								CustomBaseAdapter.loadBackground(ll, (String) itemMap.get(mapTitle[i]));
 							} else {
 								// An Integer value fails the String cast and "" fails parseInt;
 								// both are logged and ignored.
